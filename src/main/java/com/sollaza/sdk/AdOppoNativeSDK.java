@@ -15,6 +15,8 @@ public class AdOppoNativeSDK{
 	
 	private String appID;
 	private NativeIntersModel native_inters;
+	private NativeIntersModel native_splash;
+	private NativeIntersModel native_video;
 	private NativeBanner native_banner;
 	private String nativeId = "";
 	
@@ -132,6 +134,10 @@ public class AdOppoNativeSDK{
 		initFlag = true;
 		int tag = AdControl.getInstance().getNativeIntersIndex();
 		native_inters.initNativeAd(tag, nativeId);
+		native_splash = new NativeIntersModel(7, "ad_splash_native");
+		native_splash.initNativeAd(AdControl.getInstance().getNativeSplashIndex(), nativeId);
+		native_video = new NativeIntersModel(8, "ad_video_native");
+		native_video.initNativeAd(AdControl.getInstance().getNativeVideoIndex(), nativeId);
 		new Handler().postDelayed(new Runnable() {
 			
 			@Override
@@ -195,31 +201,61 @@ public class AdOppoNativeSDK{
 		return flag;
 	}
 	public void loadNativeAdSplash() {
-
+		if(native_splash!=null){
+			native_splash.loadNativeAd(nativeId);
+		}
 	}
 	public void showNativeAdSplash() {
-
+		if(native_splash!=null){
+			native_splash.showNativeAd();
+		}
 	}
 	public void hideNativeAdSplash() {
-
+		if(native_splash!=null){
+			native_splash.hideNativeAd();
+		}
 	}
 	public boolean getNativeSplashFlag() {
-		boolean flag = false;
+		boolean flag = getModelFlag(native_splash);
 
 		return flag;
 	}
 	public void loadNativeAdVideo() {
-
+		if(native_video!=null){
+			native_video.loadNativeAd(nativeId);
+		}
 	}
 	public void showNativeAdVideo() {
-
+		if(native_video!=null){
+			native_video.showNativeAd();
+		}
 	}
 	public void hideNativeAdVideo() {
-
+		if(native_video!=null){
+			native_video.hideNativeAd();
+		}
 	}
 	public boolean getNativeVideoFlag() {
-		boolean flag = false;
+		boolean flag = getModelFlag(native_video);
 
+		return flag;
+	}
+	// As getNativeIntersFlag: whether the model holds a loaded ad, asking for one when it doesn't.
+	private boolean getModelFlag(final NativeIntersModel model) {
+		boolean flag = false;
+		if(initFlag && model!=null)
+		{
+			if(!model.getNativeFlag()){
+				ASCAdManager.getInstance().getContext().runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						model.loadNativeAd(nativeId);
+					}
+				});
+			}
+			flag = model.getNativeFlag();
+		}
 		return flag;
 	}
 }
