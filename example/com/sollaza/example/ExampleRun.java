@@ -1,0 +1,43 @@
+package com.sollaza.example;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ascserver.AscServer;
+
+/**
+ * The example's start: runs GameActivity under Robolectric against the ASC server stand-in, taps
+ * each button once in turn, sends the game to the background and back, exits, and prints what is
+ * on screen after each step. Run it with the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleRun {
+
+    // The game's buttons in turn, with the player's taps on the ads' and the dialog's own controls.
+    private static final String[] TAPS = {"showBanner", "hideBanner", "getIntersFlag", "showInters", "Close",
+            "getSplashFlag", "showSplash", "getVideoFlag", "showVideo", "getFeedFlag", "showFeed", "hideFeed",
+            "getElectFlag", "showElect", "showElectGif", "hideElectGif", "requestNotificationSet", "去设置"};
+
+    @Test
+    public void run() throws Exception {
+        GameHost host = new GameHost(AscServer.GAMES);
+        host.start();
+        print(host, "game started");
+        for (String label : TAPS) {
+            host.tap(label);
+            print(host, "tapped " + label);
+        }
+        host.toBackgroundAndBack();
+        print(host, "to the background and back");
+        host.tap("Close");
+        print(host, "tapped Close");
+        host.exit();
+        System.out.println("== exited; uploads the server stand-in received: " + host.server.uploads());
+    }
+
+    private static void print(GameHost host, String step) {
+        System.out.println("== " + step + "; activities opened so far: " + host.opened);
+        System.out.print(host.screen());
+    }
+}
