@@ -14,10 +14,10 @@ import ascserver.AscServer;
 @RunWith(RobolectricTestRunner.class)
 public class ExampleRun {
 
-    // The game's buttons in turn, with the player's taps on the ads' and the dialog's own controls.
+    // The game's buttons in turn, with the player's taps on what they show: ads, promo games, dialog.
     private static final String[] TAPS = {"showBanner", "hideBanner", "getIntersFlag", "showInters", "Close",
             "getSplashFlag", "showSplash", "getVideoFlag", "showVideo", "getFeedFlag", "showFeed", "hideFeed",
-            "getElectFlag", "showElect", "showElectGif", "hideElectGif", "requestNotificationSet", "去设置"};
+            "getElectFlag", "showElect", "Jelly Jump", "Close", "showElectGif", "hideElectGif", "requestNotificationSet", "去设置"};
 
     @Test
     public void run() throws Exception {

@@ -65,18 +65,21 @@ public class GameHost {
         return stack.get(stack.size() - 1).get();
     }
 
-    /** Taps the shown button with this label, the topmost one: in a dialog, or over the game. */
+    /** Taps the shown text with this label, the topmost one: in a dialog, or over the game. */
     public void tap(String label) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
-        Button found = null;
-        for (Button view : views(window, Button.class)) {
+        View found = null;
+        for (TextView view : views(window, TextView.class)) {
             if (view.isShown() && label.contentEquals(view.getText())) {
                 found = view;
             }
         }
+        while (found != null && !found.isClickable()) {
+            found = (View) found.getParent();
+        }
         if (found == null) {
-            throw new IllegalArgumentException("no button " + label);
+            throw new IllegalArgumentException("nothing to tap: " + label);
         }
         found.performClick();
         settle();
@@ -130,7 +133,7 @@ public class GameHost {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
             if (intent.getComponent() == null) {
-                opened.add(intent.getAction());
+                opened.add(intent.getAction() + (intent.getData() == null ? "" : " " + intent.getData()));
                 continue;
             }
             try {

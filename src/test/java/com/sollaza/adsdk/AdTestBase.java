@@ -69,6 +69,16 @@ public abstract class AdTestBase {
         return host;
     }
 
+    /** The shown view (the ad's or game's panel) that holds this text, as the screen prints it. */
+    protected android.view.View shown(String text) {
+        for (android.widget.TextView view : GameHost.views(host.top().getWindow().getDecorView(), android.widget.TextView.class)) {
+            if (view.isShown() && view.getText().toString().replace("\n", " | ").equals(text)) {
+                return (android.view.View) view.getParent();
+            }
+        }
+        throw new AssertionError("not on screen: " + text + "\n" + host.screen());
+    }
+
     /** This game's section of the games file, to edit. */
     protected static JSONObject section(JSONObject game, String name) throws Exception {
         return game.getJSONObject("adConfigure").getJSONObject(name);
