@@ -33,11 +33,17 @@ public class ExampleRun {
         host.tap("Close");
         print(host, "tapped Close");
         host.exit();
+        host.server.stop();
         System.out.println("== exited; uploads the server stand-in received: " + host.server.uploads());
     }
 
-    private static void print(GameHost host, String step) {
+    private int screensPrinted = 0;
+
+    private void print(GameHost host, String step) {
         System.out.println("== " + step + "; activities opened so far: " + host.opened);
+        for (; screensPrinted < host.openedScreens.size(); screensPrinted++) {
+            System.out.print("(as it opened) " + host.openedScreens.get(screensPrinted));
+        }
         System.out.print(host.screen());
     }
 }

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
@@ -22,13 +21,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import ascserver.AscServer;
 
@@ -42,11 +44,26 @@ public class GameHost {
 
     public final AscServer server;
     public final List<String> opened = new ArrayList<>();
+    /** What was on screen as each of those activities came up. */
+    public final List<String> openedScreens = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
+    private final ExecutorService pool = Executors.newCachedThreadPool();
+    private final AtomicInteger backgroundWork = new AtomicInteger();
 
     public GameHost(File games) throws Exception {
         server = new AscServer(games);
+        // AsyncTasks run on background threads as on Android, counted so that a step can wait for them.
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            backgroundWork.incrementAndGet();
+            pool.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    backgroundWork.decrementAndGet();
+                }
+            });
+        });
     }
 
     public GameActivity start() {
@@ -111,7 +128,6 @@ public class GameHost {
         game().onBackPressed();
         settle();
         stack.get(0).pause().stop().destroy();
-        server.stop();
     }
 
     private void setProcessImportance(int importance) {
@@ -122,9 +138,8 @@ public class GameHost {
     }
 
     private void waitForBackgroundWork() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 10000;
-        while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+        while (backgroundWork.get() > 0 && System.currentTimeMillis() < end) {
             Thread.yield();
         }
     }
@@ -143,6 +158,8 @@ public class GameHost {
                 stack.add(Robolectric.buildActivity(type, intent).setup());
                 below.stop();
                 opened.add(type.getSimpleName());
+                shadowOf(Looper.getMainLooper()).idle();
+                openedScreens.add(screen());
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }

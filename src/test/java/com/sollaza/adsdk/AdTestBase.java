@@ -44,7 +44,7 @@ public abstract class AdTestBase {
         }
     }
 
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+    protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
@@ -57,8 +57,15 @@ public abstract class AdTestBase {
         }
     }
 
-    /** Starts the game against the shipped games file with the edit applied to this game. */
+    /**
+     * Starts the game against the shipped games file with the edit applied to this game; a second
+     * start in one test is a new process of the same install.
+     */
     protected GameHost startGame(Edit edit) throws Exception {
+        if (host != null) {
+            host.server.stop();
+            freshProcess();
+        }
         JSONArray games = new JSONArray(new String(Files.readAllBytes(AscServer.GAMES.toPath()), StandardCharsets.UTF_8));
         edit.apply(games.getJSONObject(0));
         File file = File.createTempFile("games", ".json");

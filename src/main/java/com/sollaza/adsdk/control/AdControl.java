@@ -505,9 +505,8 @@ public class AdControl {
 		}
 		if (video_count_day > 0) {
 			int day_cnt = AdInfoSaveUtil.getDisplayDayVideoCount(ASCAdManager.getInstance().getContext());
-			// The daily cap blocks only while the day count is also below video_total. So with
-			// video_total at 0 this check never blocks.
-			if (day_cnt >= video_count_day && day_cnt < video_total) {
+			// The daily cap blocks on its own, whether or not a total cap is set.
+			if (day_cnt >= video_count_day) {
 				Log.d("ASCSDK_AD", "=================================== getVideoControlPass video_cnt = " + day_cnt + "day total = " + video_count_day);
 				return false;
 			}
@@ -601,9 +600,8 @@ public class AdControl {
 		} else {
 			Date now = new Date(getDataNow());
 			Date save = new Date(save_time);
-			// Date.getDay is the day of the week (0 to 6), not the day of the month. The reset
-			// fires whenever the weekday differs from the saved one.
-			if (now.getDay() != save.getDay()) {
+			// The reset fires whenever the calendar date differs from the saved one.
+			if (now.getDate() != save.getDate() || now.getMonth() != save.getMonth() || now.getYear() != save.getYear()) {
 				AdInfoSaveUtil.setDisplayDayVideoCount(ASCAdManager.getInstance().getContext(), 0);
 				AdInfoSaveUtil.setDisplayVideoTime(ASCAdManager.getInstance().getContext(), getDataNow());
 			}
@@ -733,6 +731,7 @@ public class AdControl {
 						video_click_reward = video_js.optBoolean("rewardWhether");
 						// Called right after dayVideoNum is parsed, so the daily count is reset
 						// against the new config.
+						setDateNow(System.currentTimeMillis());
 						setAdInfoSaveDate(video_count_day);
 					}
 					

@@ -110,10 +110,10 @@ public class ASCAdNative {
     }
     
     public void loadNativeAdSplash() {
-    	Log.d("ASCSDK_AD", "============= loadNativeAdInters");
+    	Log.d("ASCSDK_AD", "============= loadNativeAdSplash");
     	if (adnPlugin == null)
     		return;
-    	adnPlugin.loadNativeAdInters();
+    	adnPlugin.loadNativeAdSplash();
     }
     
     public void loadNativeAdVideo() {

@@ -1,0 +1,71 @@
+package com.sollaza.adsdk;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.sollaza.adsdk.platform.ASCAdPlatform;
+import com.sollaza.adsdk.utils.AdInfoSaveUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class VideoTest extends AdTestBase {
+
+    private static final long DAY = 24 * 3600 * 1000L;
+    private final ASCAdPlatform ad = ASCAdPlatform.getInstance();
+
+    private void watchToTheEnd() {
+        assertTrue(ad.getVideoFlag());
+        ad.showVideo();
+        assertTrue(host.screen().contains("Reward video ad 101004"));
+        host.settle();
+    }
+
+    @Test
+    public void aCompletedVideoGivesTheRewardAndOneClosedEarlyDoesNot() throws Exception {
+        startGame(game -> { });
+        watchToTheEnd();
+        assertTrue(host.screen().contains("onVideoResult: 1 (reward given)"));
+        assertTrue(ad.getVideoFlag());
+        ad.showVideo();
+        host.tap("Close");
+        assertTrue(host.screen().contains("onVideoResult: 1 (reward given) | onVideoResult: 0 (no reward)"));
+        assertFalse(host.screen().contains("Reward video ad"));
+    }
+
+    @Test
+    public void theTotalCapStopsVideosOnceReached() throws Exception {
+        startGame(game -> section(game, "adVideoControl").put("totalVideo", 1).put("dayVideoNum", 0));
+        watchToTheEnd();
+        assertFalse(ad.getVideoFlag());
+    }
+
+    @Test
+    public void theDailyCapStopsVideosOnItsOwn() throws Exception {
+        startGame(game -> section(game, "adVideoControl").put("totalVideo", 0).put("dayVideoNum", 1));
+        watchToTheEnd();
+        assertFalse(ad.getVideoFlag());
+    }
+
+    /** Starts the game with one video watched on the day saved at savedTime and a cap of one a day. */
+    private void startWithOneVideoWatchedAt(long savedTime) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AdInfoSaveUtil.setDisplayVideoTime(context, savedTime);
+        AdInfoSaveUtil.setDisplayDayVideoCount(context, 1);
+        startGame(game -> section(game, "adVideoControl").put("dayVideoNum", 1));
+    }
+
+    @Test
+    public void theDaysCountIsKeptWhenTheConfigComesOnTheSameDay() throws Exception {
+        startWithOneVideoWatchedAt(System.currentTimeMillis());
+        assertFalse(ad.getVideoFlag());
+    }
+
+    @Test
+    public void theDaysCountIsResetWhenTheSavedDateIsExactlyAWeekOld() throws Exception {
+        startWithOneVideoWatchedAt(System.currentTimeMillis() - 7 * DAY);
+        assertTrue(ad.getVideoFlag());
+    }
+}
