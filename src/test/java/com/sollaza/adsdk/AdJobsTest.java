@@ -227,6 +227,20 @@ public class AdJobsTest extends AdTestBase {
     }
 
     @Test
+    public void countsAreKeptWhenAnUploadFailsAndSentWithTheNextOne() throws Exception {
+        startGame(game -> { });
+        host.server.stop();
+        host.toBackgroundAndBack();
+        AscServer again = new AscServer(AscServer.GAMES);
+        try {
+            host.exit();
+            assertEquals(1, again.uploads().get(0).getInt("bannerShowNum"));
+        } finally {
+            again.stop();
+        }
+    }
+
+    @Test
     public void withNotificationsOffTheDialogOpensTheAppsNotificationSettings() throws Exception {
         startGame(game -> { });
         NotificationManager notifications = (NotificationManager) host.game().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -1,5 +1,6 @@
 package com.sollaza.adsdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -33,6 +34,21 @@ public class VideoTest extends AdTestBase {
         host.tap("Close");
         assertTrue(host.screen().contains("onVideoResult: 1 (reward given) | onVideoResult: 0 (no reward)"));
         assertFalse(host.screen().contains("Reward video ad"));
+    }
+
+    @Test
+    public void theNativeVideoServesTheVideoWhenTheServerNamesIt() throws Exception {
+        startGame(game -> {
+            section(game, "adSwitch").put("nativeVideoSwitch", true);
+            section(game, "adVideoControl").put("rewardCallback", "nativeVideo");
+        });
+        assertTrue(ad.getVideoFlag());
+        ad.showVideo();
+        assertTrue(host.screen().contains("Native ad 101005"));
+        host.tap("Close");
+        assertTrue(host.screen().contains("onVideoResult: 1 (reward given)"));
+        host.exit();
+        assertEquals(1, host.server.uploads().get(0).getInt("nativeVideoShowNum"));
     }
 
     @Test
