@@ -33,12 +33,7 @@ public class BannerAd {
     }
 
     public void loadAd() {
-        handler.post(() -> {
-            String failure = StandIn.failure(posId);
-            if (failure != null) {
-                listener.onAdFailed(failure);
-                return;
-            }
+        StandIn.load(handler, posId, msg -> listener.onAdFailed(msg), () -> {
             listener.onAdReady();
             handler.post(() -> listener.onAdShow());
         });

@@ -30,14 +30,7 @@ public class InterstitialAd {
     }
 
     public void loadAd() {
-        handler.post(() -> {
-            String failure = StandIn.failure(posId);
-            if (failure != null) {
-                listener.onAdFailed(failure);
-            } else {
-                listener.onAdReady();
-            }
-        });
+        StandIn.load(handler, posId, msg -> listener.onAdFailed(msg), () -> listener.onAdReady());
     }
 
     public void showAd() {

@@ -22,14 +22,8 @@ public class NativeAd {
     }
 
     public void loadAd() {
-        handler.post(() -> {
-            String failure = StandIn.failure(posId);
-            if (failure != null) {
-                listener.onAdFailed(failure);
-            } else {
-                listener.onAdSuccess(new NativeAdData("Native ad " + posId, "Tap to learn more"));
-            }
-        });
+        StandIn.load(handler, posId, listener::onAdFailed,
+                () -> listener.onAdSuccess(new NativeAdData("Native ad " + posId, "Tap to learn more")));
     }
 
     public void destroyAd() {

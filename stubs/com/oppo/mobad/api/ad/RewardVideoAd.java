@@ -32,14 +32,7 @@ public class RewardVideoAd {
     }
 
     public void loadAd() {
-        handler.post(() -> {
-            String failure = StandIn.failure(posId);
-            if (failure != null) {
-                listener.onAdFailed(failure);
-            } else {
-                listener.onAdSuccess();
-            }
-        });
+        StandIn.load(handler, posId, listener::onAdFailed, listener::onAdSuccess);
     }
 
     public void showAd() {

@@ -22,12 +22,7 @@ public class SplashAd {
 
     public SplashAd(Activity activity, String posId, ISplashAdListener listener, String title, String desc) {
         this.listener = listener;
-        handler.post(() -> {
-            String failure = StandIn.failure(posId);
-            if (failure != null) {
-                listener.onAdFailed(failure);
-                return;
-            }
+        StandIn.load(handler, posId, listener::onAdFailed, () -> {
             adView = StandIn.adView(activity, "Splash ad " + posId + "\n\n" + title + "\n" + desc, 0xFFE65100,
                     v -> handler.post(() -> listener.onAdClick()), "Skip", v -> dismiss());
             activity.addContentView(adView, StandIn.FULL_SCREEN);

@@ -6,12 +6,15 @@ package com.oppo.mobad.api.ad;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import java.util.function.Consumer;
 
 final class StandIn {
 
@@ -44,8 +47,14 @@ final class StandIn {
         }
     }
 
-    /** Why a load fails: an empty position id; null when it loads. */
-    static String failure(String posId) {
-        return posId == null || posId.trim().isEmpty() ? "position id is empty" : null;
+    /** Reports later on the main looper that the ad loaded, or failed for an empty position id. */
+    static void load(Handler handler, String posId, Consumer<String> onFailed, Runnable onLoaded) {
+        handler.post(() -> {
+            if (posId == null || posId.trim().isEmpty()) {
+                onFailed.accept("position id is empty");
+            } else {
+                onLoaded.run();
+            }
+        });
     }
 }
