@@ -18,7 +18,6 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -43,15 +42,15 @@ public class AscServer {
     private final JSONArray games;
     private final List<JSONObject> uploads = new CopyOnWriteArrayList<>();
 
-    /** Starts on the port of ASCSERVER_URL in the shipped params, serving the games of dataFile. */
+    /** Starts at the host and port of ASCSERVER_URL in the shipped params, serving the games of dataFile. */
     public AscServer(File dataFile) throws Exception {
         Properties params = new Properties();
         try (FileReader reader = new FileReader(SHIPPED_PARAMS)) {
             params.load(reader);
         }
-        int port = new URL(params.getProperty("ASCSERVER_URL")).getPort();
+        URL url = new URL(params.getProperty("ASCSERVER_URL"));
         games = new JSONArray(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(url.getHost(), url.getPort()), 0);
         server.createContext("/ascpubserver/advert/", this::handle);
         server.start();
     }

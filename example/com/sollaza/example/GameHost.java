@@ -43,6 +43,7 @@ import ascserver.AscServer;
 public class GameHost {
 
     public final AscServer server;
+    /** The activities the app started: its own by class name, others by action and data. */
     public final List<String> opened = new ArrayList<>();
     /** What was on screen as each of those activities came up. */
     public final List<String> openedScreens = new ArrayList<>();
@@ -68,6 +69,7 @@ public class GameHost {
 
     public GameActivity start() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // This player has turned the game's notifications off.
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         stack.add(Robolectric.buildActivity(GameActivity.class).setup());
         settle();
