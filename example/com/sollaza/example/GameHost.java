@@ -67,13 +67,12 @@ public class GameHost {
         });
     }
 
-    public GameActivity start() {
+    public void start() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // This player has turned the game's notifications off.
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         stack.add(Robolectric.buildActivity(GameActivity.class).setup());
         settle();
-        return game();
     }
 
     public GameActivity game() {

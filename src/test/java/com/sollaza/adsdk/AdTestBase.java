@@ -1,5 +1,8 @@
 package com.sollaza.adsdk;
 
+import android.view.View;
+import android.widget.TextView;
+
 import com.sollaza.example.GameHost;
 
 import org.json.JSONArray;
@@ -77,10 +80,10 @@ public abstract class AdTestBase {
     }
 
     /** The shown view (the ad's or game's panel) that holds this text, as the screen prints it. */
-    protected android.view.View shown(String text) {
-        for (android.widget.TextView view : GameHost.views(host.top().getWindow().getDecorView(), android.widget.TextView.class)) {
+    protected View shown(String text) {
+        for (TextView view : GameHost.views(host.top().getWindow().getDecorView(), TextView.class)) {
             if (view.isShown() && view.getText().toString().replace("\n", " | ").equals(text)) {
-                return (android.view.View) view.getParent();
+                return (View) view.getParent();
             }
         }
         throw new AssertionError("not on screen: " + text + "\n" + host.screen());
