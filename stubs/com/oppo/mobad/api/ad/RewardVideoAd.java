@@ -24,6 +24,7 @@ public class RewardVideoAd {
     private final IRewardVideoAdListener listener;
     private View adView;
     private long startedAt;
+    private Runnable playEnd;
 
     public RewardVideoAd(Context context, String posId, IRewardVideoAdListener listener) {
         this.context = context;
@@ -41,10 +42,11 @@ public class RewardVideoAd {
                 v -> handler.post(() -> listener.onAdClick(played())), "Close", v -> close());
         ((Activity) context).addContentView(adView, StandIn.FULL_SCREEN);
         handler.post(() -> listener.onVideoPlayStart());
-        handler.postDelayed(() -> {
+        playEnd = () -> {
             listener.onVideoPlayComplete();
             close();
-        }, PLAY_MILLIS);
+        };
+        handler.postDelayed(playEnd, PLAY_MILLIS);
     }
 
     private long played() {
@@ -52,7 +54,7 @@ public class RewardVideoAd {
     }
 
     private void close() {
-        handler.removeCallbacksAndMessages(null);
+        handler.removeCallbacks(playEnd);
         StandIn.remove(adView);
         long played = played();
         handler.post(() -> listener.onVideoPlayClose(played));
