@@ -68,11 +68,18 @@ public class GameHost {
     }
 
     public void start() {
+        launch();
+        settle();
+    }
+
+    /** Starts the game and lets the server's answers arrive, with no time passing. */
+    public void launch() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // This player has turned the game's notifications off.
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         stack.add(Robolectric.buildActivity(GameActivity.class).setup());
-        settle();
+        waitForBackgroundWork();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public GameActivity game() {

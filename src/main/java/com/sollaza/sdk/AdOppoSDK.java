@@ -179,7 +179,10 @@ public class AdOppoSDK {
 
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                initBanner();
+                // showBanner() may have built the banner already.
+                if (mBannerView == null) {
+                    initBanner();
+                }
             }
         }, 3000);
 
@@ -324,8 +327,9 @@ public class AdOppoSDK {
                 Log.d("ASCSDK", "showBanner ================= true");
             } else {
                 if (mBannerView == null) {
-                    // Reached only when initBanner() skipped creation earlier, for example because
-                    // the banner was disabled or hidden at init time.
+                    // Reached when the delayed banner setup has not run yet, or when initBanner()
+                    // skipped creation earlier, for example because the banner was disabled or
+                    // hidden at init time.
                     initBanner();
                 }
             }
@@ -510,10 +514,12 @@ public class AdOppoSDK {
             @Override
             public void onVideoPlayClose(long l) {
                 Log.d("ASCSDK", "Video ================= onVideoPlayClose");
-                // A close reports false even after onVideoPlayComplete has already reported true,
-                // so the close callback is fired twice for one viewing.
+                // A close after onVideoPlayComplete was already reported there; a close before
+                // the end reports false.
+                if (!isVideoOk) {
+                    showVideoFlag(isVideoOk);
+                }
                 isVideoOk = false;
-                showVideoFlag(isVideoOk);
             }
 
             @Override

@@ -57,6 +57,17 @@ public class AdJobsTest extends AdTestBase {
     }
 
     @Test
+    public void aBannerShownBeforeTheDelayedSetupIsTheOnlyOneAndHides() throws Exception {
+        launchGame(game -> { });
+        ad.showBanner();
+        host.settle();
+        String screen = host.screen();
+        assertEquals(screen, screen.indexOf("Banner ad"), screen.lastIndexOf("Banner ad"));
+        ad.hideBanner();
+        assertFalse(onScreen("Banner ad"));
+    }
+
+    @Test
     public void withNativeBannerPriorityTheNativeBannerIsShownInABarAtTheBottom() throws Exception {
         startGame(game -> section(game, "adBannerControl").put("priority", "nativeBanner"));
         assertFalse(onScreen("Banner ad"));

@@ -65,6 +65,13 @@ public abstract class AdTestBase {
      * start in one test is a new process of the same install.
      */
     protected GameHost startGame(Edit edit) throws Exception {
+        launchGame(edit);
+        host.settle();
+        return host;
+    }
+
+    /** Like startGame, but the SDK's delays have not run yet. */
+    protected GameHost launchGame(Edit edit) throws Exception {
         if (host != null) {
             host.server.stop();
             freshProcess();
@@ -75,7 +82,7 @@ public abstract class AdTestBase {
         file.deleteOnExit();
         Files.write(file.toPath(), games.toString().getBytes(StandardCharsets.UTF_8));
         host = new GameHost(file);
-        host.start();
+        host.launch();
         return host;
     }
 

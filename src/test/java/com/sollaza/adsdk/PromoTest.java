@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.FrameLayout;
 
+import com.sollaza.adsdk.control.AdControl;
 import com.sollaza.adsdk.platform.ASCAdPlatform;
 
 import org.junit.Test;
@@ -58,6 +59,20 @@ public class PromoTest extends AdTestBase {
         assertEquals(300, lp.topMargin);
         ad.hideFeed();
         assertFalse(host.screen().contains("Native ad"));
+    }
+
+    @Test
+    public void aRatioTheServerLeavesOutOrWritesWithoutAColonCountsAsNone() throws Exception {
+        startGame(game -> {
+            section(game, "adDynamicNativeInters").put("intersSwitch", true).remove("nativeClickRatio");
+            game.getJSONObject("promoGames").getJSONObject("promoData").remove("popupRatio");
+            game.getJSONObject("promoGames").getJSONObject("promoGifData").put("popupRatio", "1");
+        });
+        assertFalse(AdControl.getInstance().getNativeClickMiss());
+        ad.showElect("pause");
+        ad.showElectGif(20, 120);
+        String screen = host.screen();
+        assertFalse(screen, screen.contains("More games") || screen.contains("Star Drift"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.sollaza.adsdk.utils.AdInfoSaveUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 public class VideoTest extends AdTestBase {
 
@@ -24,15 +25,22 @@ public class VideoTest extends AdTestBase {
         host.settle();
     }
 
+    /** How many ends of a viewing the Oppo plugin has handled, each reported and followed by a reload. */
+    private static long viewingEnds() {
+        return ShadowLog.getLogsForTag("ASCSDK").stream().filter(log -> log.msg.startsWith("showVideoFlag")).count();
+    }
+
     @Test
     public void aCompletedVideoGivesTheRewardAndOneClosedEarlyDoesNot() throws Exception {
         startGame(game -> { });
         watchToTheEnd();
         assertTrue(host.screen().contains("onVideoResult: 1 (reward given)"));
+        assertEquals(1, viewingEnds());
         assertTrue(ad.getVideoFlag());
         ad.showVideo();
         host.tap("Close");
         assertTrue(host.screen().contains("onVideoResult: 1 (reward given) | onVideoResult: 0 (no reward)"));
+        assertEquals(2, viewingEnds());
         assertFalse(host.screen().contains("Reward video ad"));
     }
 

@@ -344,9 +344,12 @@ public class AdControl {
 				return true;
 			}
 		}
-		// Ratio format is "A:B", for example "3:1", with weights for true and false. An empty or
-		// malformed string makes the split or parseInt throw a runtime exception here.
+		// Ratio format is "A:B", for example "3:1", with weights for true and false. A ratio that
+		// is missing or has no colon counts as none and gives false.
 		String[] array = native_click_ratio.split(":"); // A:B
+		if (array.length < 2) {
+			return false;
+		}
 		int sp = Integer.parseInt(array[0]);
 		int into = Integer.parseInt(array[1]);
 		Log.d("ASCSDK_AD", "ratio ================= sp = " + sp + " in = " + into);
@@ -539,9 +542,12 @@ public class AdControl {
 	}
 	
 	public boolean isElectCanShowForGifRatio() {
-		// Same "A:B" weighting as the native click ratio. It throws if popupRatio for the gif
-		// section was never set or has no colon.
+		// Same "A:B" weighting as the native click ratio, false when popupRatio for the gif section
+		// is missing or has no colon.
 		String[] array = elect_showGif_ratio.split(":"); // A:B
+		if (array.length < 2) {
+			return false;
+		}
 		int sp = Integer.parseInt(array[0]);
 		int into = Integer.parseInt(array[1]);
 		Log.d("ASCSDK_AD", "ratio gif ================= sp = " + sp + " in = " + into);
@@ -559,6 +565,9 @@ public class AdControl {
 	public boolean isElectCanShowForRatio() {
 		// Same "A:B" weighting, read from the promo section's popupRatio.
 		String[] array = elect_show_ratio.split(":"); // A:B
+		if (array.length < 2) {
+			return false;
+		}
 		int sp = Integer.parseInt(array[0]);
 		int into = Integer.parseInt(array[1]);
 		Log.d("ASCSDK_AD", "ratio ================= sp = " + sp + " in = " + into);
