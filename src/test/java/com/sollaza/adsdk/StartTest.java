@@ -34,6 +34,6 @@ public class StartTest extends AdTestBase {
         assertFalse(control.getVideoEnable());
         assertEquals(0, control.getVideoTotal());
         assertEquals("", control.getInOutType());
-        assertEquals("banner", control.getBannerpriority());
+        assertEquals("banner", control.getBannerPriority());
     }
 }

@@ -110,7 +110,7 @@ public class AdControl {
 	}
 	
 	@SuppressLint("NewApi")
-	private void startAdJugdeTask() {
+	private void startAdJudgeTask() {
 		// The thread-pool executor lets this task and the promo task run at the same time, instead
 		// of queuing one behind the other.
 		GetAdInfoTask task = new GetAdInfoTask();
@@ -173,10 +173,10 @@ public class AdControl {
 	 * priority disables both paths.
 	 */
 	public boolean getBannerEnable() {
-		if (!ad_native_banner_flag && getInstance().getBannerpriority().equals("nativeBanner")) {
+		if (!ad_native_banner_flag && getInstance().getBannerPriority().equals("nativeBanner")) {
 			return ad_banner_flag;
 		}
-		return (ad_banner_flag & getInstance().getBannerpriority().equals("banner"));
+		return (ad_banner_flag & getInstance().getBannerPriority().equals("banner"));
 	}
 	
 	public String getBannerMoveDirect() {
@@ -204,15 +204,15 @@ public class AdControl {
 		return time * 1000;
 	}
 	
-	public String getBannerpriority() {
+	public String getBannerPriority() {
 		return banner_priority;
 	}
 	
-	public long getDataNow() {
+	public long getDateNow() {
 		return date_mill_now;
 	}
 
-	public boolean getEableInOut() {
+	public boolean getEnableInOut() {
 		return ad_in_out_flag;
 	}
 	
@@ -240,7 +240,7 @@ public class AdControl {
 		return elect_priority;
 	}
 	
-	public boolean getElectPullFlag() {
+	public boolean getElectFullFlag() {
 		return (elect_full_flag & getElectPriority().equals("bigScreen"));
 	}
 	
@@ -317,10 +317,10 @@ public class AdControl {
 		if (!ASCAdNative.getInstance().isHave()) {
 			return false;
 		}
-		if (!ad_banner_flag && getInstance().getBannerpriority().equals("banner")) {
+		if (!ad_banner_flag && getInstance().getBannerPriority().equals("banner")) {
 			return ad_native_banner_flag;
 		}
-		return (ad_native_banner_flag & getInstance().getBannerpriority().equals("nativeBanner"));
+		return (ad_native_banner_flag & getInstance().getBannerPriority().equals("nativeBanner"));
 	}
 	
 	public int getNativeBannerIndex() {
@@ -422,26 +422,26 @@ public class AdControl {
 			save_flag_type = 0;
 			return 0;
 		}
-		int flag_1 = 0;
-		int flag_2 = 0;
-		int flag_3 = 0;
+		int inters_ratio = 0;
+		int splash_ratio = 0;
+		int native_ratio = 0;
 		// A type's weight counts only while its switch is on, so a disabled type can never be
 		// picked.
 		if (getIntersEnable()) {
-			flag_1 = inters_ratio_self;
+			inters_ratio = inters_ratio_self;
 		}
 		if (getSplashEnable()) {
-			flag_2 = inters_turn_splash_ratio;
+			splash_ratio = inters_turn_splash_ratio;
 		}
 		if (getNativeIntersEnable()) {
-			flag_3 = inters_turn_native_ratio;
+			native_ratio = inters_turn_native_ratio;
 		}
-		if (flag_1 == 0 && flag_2 == 0 && flag_3 == 0) {
+		if (inters_ratio == 0 && splash_ratio == 0 && native_ratio == 0) {
 			save_flag_type = 0;
 			return 0;
 		}
 		WeightRandom wr = new WeightRandom();
-		String flag = wr.getRandomForInters(flag_1, flag_2, flag_3);
+		String flag = wr.getRandomForInters(inters_ratio, splash_ratio, native_ratio);
 		if (flag.equals("A")) {
 			save_flag_type = 1;
 			return 1;
@@ -592,7 +592,7 @@ public class AdControl {
 			calendar.setTime(new Date());
 			AdInfoSaveUtil.setDisplayIntersTime(ASCAdManager.getInstance().getContext(), calendar.getTimeInMillis());
 		}
-		startAdJugdeTask();
+		startAdJudgeTask();
 		startGetElectDataTask();
 	}
 	
@@ -605,14 +605,14 @@ public class AdControl {
 		long save_time = AdInfoSaveUtil.getDisplayVideoTime(ASCAdManager.getInstance().getContext());
 		if (save_time == 0) {
 			AdInfoSaveUtil.setDisplayDayVideoCount(ASCAdManager.getInstance().getContext(), 0);
-			AdInfoSaveUtil.setDisplayVideoTime(ASCAdManager.getInstance().getContext(), getDataNow());
+			AdInfoSaveUtil.setDisplayVideoTime(ASCAdManager.getInstance().getContext(), getDateNow());
 		} else {
-			Date now = new Date(getDataNow());
+			Date now = new Date(getDateNow());
 			Date save = new Date(save_time);
 			// The reset fires whenever the calendar date differs from the saved one.
 			if (now.getDate() != save.getDate() || now.getMonth() != save.getMonth() || now.getYear() != save.getYear()) {
 				AdInfoSaveUtil.setDisplayDayVideoCount(ASCAdManager.getInstance().getContext(), 0);
-				AdInfoSaveUtil.setDisplayVideoTime(ASCAdManager.getInstance().getContext(), getDataNow());
+				AdInfoSaveUtil.setDisplayVideoTime(ASCAdManager.getInstance().getContext(), getDateNow());
 			}
 		}
 	}
@@ -830,23 +830,23 @@ public class AdControl {
 					elect_gameGif_data = (jsonObject.optJSONArray("promoGifGameList") != null) ? jsonObject.optJSONArray("promoGifGameList").toString() : "";
 					
 					if (!jsonObject.isNull("promoData") && jsonObject.optString("promoData").trim().length() > 0) {
-						JSONObject videret_js = new JSONObject(jsonObject.optString("promoData"));
-						Log.d("ASCSDK_AD", "electData ========================== msg : " + videret_js.toString());
-						elect_full_flag = videret_js.optBoolean("largeSwitch");
-						elect_more_flag = videret_js.optBoolean("moreSwitch");
-						elect_priority = videret_js.optString("priorityLevel");
-						elect_show_ratio = videret_js.optString("popupRatio");
+						JSONObject promo_js = new JSONObject(jsonObject.optString("promoData"));
+						Log.d("ASCSDK_AD", "electData ========================== msg : " + promo_js.toString());
+						elect_full_flag = promo_js.optBoolean("largeSwitch");
+						elect_more_flag = promo_js.optBoolean("moreSwitch");
+						elect_priority = promo_js.optString("priorityLevel");
+						elect_show_ratio = promo_js.optString("popupRatio");
 						// Falls back to 5 when maxDisplay is missing, which matches the field
 						// default.
-						elect_game_total = videret_js.optInt("maxDisplay", 5);
+						elect_game_total = promo_js.optInt("maxDisplay", 5);
 					}
 					
 					if (!jsonObject.isNull("promoGifData") && jsonObject.optString("promoGifData").trim().length() > 0) {
-						JSONObject videret_js = new JSONObject(jsonObject.optString("promoGifData"));
-						Log.d("ASCSDK_AD", "electData ========================== msg : " + videret_js.toString());
-						elect_gif_flag = videret_js.optBoolean("gifSwitch");
-						elect_showGif_ratio = videret_js.optString("popupRatio");
-						elect_gameGif_total = videret_js.optInt("maxDisplay", 5);
+						JSONObject promoGif_js = new JSONObject(jsonObject.optString("promoGifData"));
+						Log.d("ASCSDK_AD", "electData ========================== msg : " + promoGif_js.toString());
+						elect_gif_flag = promoGif_js.optBoolean("gifSwitch");
+						elect_showGif_ratio = promoGif_js.optString("popupRatio");
+						elect_gameGif_total = promoGif_js.optInt("maxDisplay", 5);
 					}
 					
 					Log.d("ASCSDK_AD", "elect config ========================== ok");

@@ -77,7 +77,7 @@ public class ElectGames implements IElect {
 	@Override
 	public void initElect() {
 		AdControl control = AdControl.getInstance();
-		boolean big = control.getElectPullFlag();
+		boolean big = control.getElectFullFlag();
 		JSONArray games = games(control.getElectGameData(), big ? 1 : control.getGameTotal());
 		electView = null;
 		if (games.length() == 0 || !(big || control.getElectMoreFlag())) {
