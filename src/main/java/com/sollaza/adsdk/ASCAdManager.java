@@ -236,7 +236,7 @@ public class ASCAdManager {
 		return isAdShow;
 	}
 
-	public boolean isGmaeTypeAd() {
+	public boolean isGameTypeAd() {
 		return ASCSDK.getInstance().isAdEnabled();
 	}
 	public boolean isRunningForeground() {
@@ -249,11 +249,11 @@ public class ASCAdManager {
 				Log.e("ASCSDK_AD", "Activity isRunningBackGround");
 				return false;
 			}
-			// Stops at the first process of this app's name with importance 100
-			// (IMPORTANCE_FOREGROUND); reaching the end of the list means background.
+			// Stops at the first process of this app's name with foreground importance; reaching
+			// the end of the list means background.
 			// getRunningAppProcesses() can return null, which would throw here.
 			ai = iterator.next();
-		} while (ai.importance != 100 || !ai.processName.equals(context.getApplicationInfo().processName));
+		} while (ai.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND || !ai.processName.equals(context.getApplicationInfo().processName));
 		Log.e("ASCSDK_AD", "Activity isRunningForeGround");
 		return true;
 	}
@@ -315,20 +315,20 @@ public class ASCAdManager {
 						Intent intent = new Intent();
 						// Each branch fills in the intent for its API level. Below 15, and for API
 						// 16 to 18, no branch matches and an empty intent is started.
-						if (android.os.Build.VERSION.SDK_INT >= 26) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 							//8.0手机以上
 							intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
 							intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
 						}
-						else if (android.os.Build.VERSION.SDK_INT >= 21) {
+						else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 							intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
 							intent.putExtra("app_package", context.getPackageName());
 							intent.putExtra("app_uid", context.getApplicationInfo().uid);//区别在这
-						} else if (Build.VERSION.SDK_INT == 19) {
+						} else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
 							intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 							intent.addCategory(Intent.CATEGORY_DEFAULT);
 							intent.setData(Uri.parse("package:" + context.getPackageName()));
-						} else if (Build.VERSION.SDK_INT >= 15) {
+						} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 							// The new-task flag is only added in this branch.
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -492,7 +492,7 @@ public class ASCAdManager {
 		// The activity callback is registered when the instance is built, before init has set the
 		// context, so isRunningForeground in onStop needs init first.
 		setActivityCallback(adActivityCallback);
-	};
+	}
 
 	/**
 	 * 广告SDK主入口

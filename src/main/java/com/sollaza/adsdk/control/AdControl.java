@@ -114,7 +114,7 @@ public class AdControl {
 		// The thread-pool executor lets this task and the promo task run at the same time, instead
 		// of queuing one behind the other.
 		GetAdInfoTask task = new GetAdInfoTask();
-		if(Build.VERSION.SDK_INT >= 11) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			task.execute();
@@ -124,7 +124,7 @@ public class AdControl {
 	@SuppressLint("NewApi")
 	private void startGetElectDataTask() {
 		GetElectData task = new GetElectData();
-		if(Build.VERSION.SDK_INT >= 11) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			task.execute();

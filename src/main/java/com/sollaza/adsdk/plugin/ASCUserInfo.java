@@ -52,9 +52,9 @@ public class ASCUserInfo {
 	 * The thread pool lets uploads run side by side from API 11 on. Older platforms fall back to
 	 * the default execute().
 	 */
-	private void startuploadDataTask(String data) {
+	private void startUploadDataTask(String data) {
 		UploadUserDataTask t = new UploadUserDataTask(data);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         	t.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
         	t.execute();
@@ -73,7 +73,7 @@ public class ASCUserInfo {
 	public void saveDataForActive() {
 		String userId = ASCAdManager.getInstance().getUserId();
 		Log.d("ASCSDK_AD", "uploadDataTask ===================== userId = " + userId);
-		if (!ASCAdManager.getInstance().isGmaeTypeAd()) {
+		if (!ASCAdManager.getInstance().isGameTypeAd()) {
 			Log.d("ASCSDK_AD", "uploadDataTask ===================== is not ad game");
 			return;
 		}
@@ -89,7 +89,7 @@ public class ASCUserInfo {
 			// not sent.
 			JSONObject json = new JSONObject(userData.toString());
 			Log.d("ASCSDK_AD", "uploadDataTask ===================== json = " + json.toString());
-			startuploadDataTask(json.toString());
+			startUploadDataTask(json.toString());
 
 		} catch (JSONException e) {
 			e.printStackTrace();

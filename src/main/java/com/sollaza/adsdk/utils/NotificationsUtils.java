@@ -11,6 +11,6 @@ public class NotificationsUtils {
 	 */
 	public static boolean isNotificationEnabled(Context context) {
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		return Build.VERSION.SDK_INT < 24 || manager.areNotificationsEnabled();
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.N || manager.areNotificationsEnabled();
 	}
 }
