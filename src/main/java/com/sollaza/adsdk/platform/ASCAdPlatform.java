@@ -177,14 +177,14 @@ public class ASCAdPlatform {
     ///////////////////////////////////
     public boolean getSplashFlag() {
         Log.d(TAG, "============ getSplashFlag");
-        boolean falgSave;
+        boolean flagSave;
         // 启用原生开屏时，采用原生模板
         if (AdControl.getInstance().getNativeSplashEnable()) {
-            falgSave = ASCAdNative.getInstance().getNativeSplashFlag();
+            flagSave = ASCAdNative.getInstance().getNativeSplashFlag();
         } else {
-            falgSave = ASCAd.getInstance().getSplashFlag();
+            flagSave = ASCAd.getInstance().getSplashFlag();
         }
-        return falgSave;
+        return flagSave;
     }
 
     /**
@@ -280,8 +280,7 @@ public class ASCAdPlatform {
     ///////////////////////////////////
 
     public boolean getFeedFlag() {
-        boolean flagSave = ASCFeed.getInstance().getFeedFlag();
-        return flagSave;
+        return ASCFeed.getInstance().getFeedFlag();
     }
 
     /**
@@ -314,12 +313,11 @@ public class ASCAdPlatform {
     ///////////////////////////////////
 
     public boolean getElectFlag() {
-        boolean flagSave = ASCElect.getInstance().getElectFlag();
-        return flagSave;
+        return ASCElect.getInstance().getElectFlag();
     }
 
-    public void showElect(String textString) {
-        ASCElect.getInstance().showElect(textString);
+    public void showElect(String type) {
+        ASCElect.getInstance().showElect(type);
     }
 
 }

@@ -66,10 +66,10 @@ public class ASCAd {
 		}
 	}
 	
-	public boolean isSupport(String idetifier) {
+	public boolean isSupport(String identifier) {
 		if (adPlugin == null)
 			return false;
-		return adPlugin.isSupportMethod(idetifier);
+		return adPlugin.isSupportMethod(identifier);
 	}
 	
 	public void showBanner() {

@@ -35,8 +35,7 @@ public class ASCElect {
 		if (electPlugin == null)
 			return false;
 		
-    	boolean flag = AdControl.getInstance().getElectMainFlag();
-    	return flag;
+    	return AdControl.getInstance().getElectMainFlag();
 	}
 	
 	public void init() {
