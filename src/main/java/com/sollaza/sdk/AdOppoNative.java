@@ -8,7 +8,7 @@ import com.sollaza.sdk.utils.Arrays;
 
 public class AdOppoNative implements IAdNative{
 
-	private String supportedMethods[] = { "showNativeBanner",
+	private String[] supportedMethods = { "showNativeBanner",
 			"hideNativeBanner", "getNativeBannerEnable", "showNativeAdInters",
 			"hideNativeAdInters", "getNativeIntersFlag", "showNativeAdSplash",
 			"hideNativeAdSplash", "getNativeSplashFlag", "showNativeAdVideo",

@@ -59,7 +59,7 @@ public class AdOppoNativeSDK{
     		// 未授权时定时轮询权限，授权后再初始化
     		parseSDKParams(params);
     		addStartTimer();
-			starTimer();
+			startTimer();
     	}
 	}
 
@@ -72,7 +72,7 @@ public class AdOppoNativeSDK{
 		}
 	}
 
-	public void starTimer() {
+	public void startTimer() {
 		if (mAutoRollRunnable != null) {
 			mAutoRollRunnable.start();
 		}
@@ -121,7 +121,7 @@ public class AdOppoNativeSDK{
         return ActivityCompat.checkSelfPermission(ASCAdManager.getInstance().getContext(),
                 Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED &&
                 ActivityCompat.checkSelfPermission(ASCAdManager.getInstance().getContext(),
-                        android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
 	public void initDelaySDK(){
@@ -216,9 +216,7 @@ public class AdOppoNativeSDK{
 		}
 	}
 	public boolean getNativeSplashFlag() {
-		boolean flag = getModelFlag(native_splash);
-
-		return flag;
+		return getModelFlag(native_splash);
 	}
 	public void loadNativeAdVideo() {
 		if(native_video!=null){
@@ -236,9 +234,7 @@ public class AdOppoNativeSDK{
 		}
 	}
 	public boolean getNativeVideoFlag() {
-		boolean flag = getModelFlag(native_video);
-
-		return flag;
+		return getModelFlag(native_video);
 	}
 	// As getNativeIntersFlag: whether the model holds a loaded ad, asking for one when it doesn't.
 	private boolean getModelFlag(final NativeIntersModel model) {

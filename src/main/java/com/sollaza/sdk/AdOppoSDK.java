@@ -53,9 +53,9 @@ public class AdOppoSDK {
     private boolean isVideoOk = false;
     private boolean isLoadVideo = false;
     private boolean isLoadInters = false;
-    private int isInitError_banner = 0;
-    private int isInitError_inters = 0;
-    private int isInitError_video = 0;
+    private int retryCount_banner = 0;
+    private int retryCount_inters = 0;
+    private int retryCount_video = 0;
     private boolean open_flag = true;
     private boolean isClick = false;
 
@@ -146,7 +146,7 @@ public class AdOppoSDK {
             initDelaySDK();
         } else {
             addStartTimer();
-            starTimer();
+            startTimer();
         }
         Log.d("ASCSDK", "init ad with param === " + appID + " ==== " + FloatBannerId);
     }
@@ -189,8 +189,8 @@ public class AdOppoSDK {
     }
 
     /**
-     * Must run before starTimer(): the handler and runnable are created lazily here, and
-     * starTimer() silently does nothing while mAutoRollRunnable is null.
+     * Must run before startTimer(): the handler and runnable are created lazily here, and
+     * startTimer() silently does nothing while mAutoRollRunnable is null.
      */
     public void addStartTimer() {
         if (mHandler == null) {
@@ -201,7 +201,7 @@ public class AdOppoSDK {
         }
     }
 
-    public void starTimer() {
+    public void startTimer() {
         if (mAutoRollRunnable != null) {
             mAutoRollRunnable.start();
         }
@@ -271,8 +271,8 @@ public class AdOppoSDK {
                     Log.d("ASCSDK", "loadBanner ================= onAdFailed" + s);
                     // At most two automatic retries in total, 5000 ms apart; the counter is never
                     // reset, so later failures are not retried.
-                    if (isInitError_banner < 2) {
-                        isInitError_banner += 1;
+                    if (retryCount_banner < 2) {
+                        retryCount_banner += 1;
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 loadBanner();
@@ -371,8 +371,8 @@ public class AdOppoSDK {
                 isLoadInters = false;
                 // Like the banner, two retries in total, 2000 ms apart, with no reset of the
                 // counter.
-                if (!(isInitError_inters >= 2)) {
-                    isInitError_inters = isInitError_inters + 1;
+                if (retryCount_inters < 2) {
+                    retryCount_inters += 1;
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             fetchInters();
@@ -533,8 +533,8 @@ public class AdOppoSDK {
                 Log.d("ASCSDK", "Video ================= onAdFailed" + s);
                 isLoadVideo = false;
                 // Two retries in total, 3000 ms apart, never reset.
-                if (!(isInitError_video >= 2)) {
-                    isInitError_video = isInitError_video + 1;
+                if (retryCount_video < 2) {
+                    retryCount_video += 1;
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             fetchVideo();
@@ -612,12 +612,8 @@ public class AdOppoSDK {
     public void showVideoFlag(boolean flag) {
         Log.d("ASCSDK", "showVideoFlag ================= ");
         isLoadVideo = false;
-        boolean result = false;
-        if (flag) {
-            result = true;
-        }
         fetchVideo();
-        ASCAdManager.getInstance().setCallbackForAdClose("ad_video", result);
+        ASCAdManager.getInstance().setCallbackForAdClose("ad_video", flag);
     }
 
     public void onDestroyAD() {
