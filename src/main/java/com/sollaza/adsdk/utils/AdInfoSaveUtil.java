@@ -15,14 +15,14 @@ public class AdInfoSaveUtil {
 	protected static String uuid;
 	
 	public static String getDeviceID(Context c){
-		SharedPreferences spf = c.getSharedPreferences("g_device_id.xml", c.MODE_PRIVATE);
+		SharedPreferences spf = c.getSharedPreferences("g_device_id.xml", Context.MODE_PRIVATE);
 		uuid = spf.getString("device_id", "ad_null");
 		return uuid;
 	}
 	
 	public static int getDisplayVideoCount(Context c) {
 		if(video_count == 0){
-			SharedPreferences spf = c.getSharedPreferences("g_adControl.xml", c.MODE_PRIVATE);
+			SharedPreferences spf = c.getSharedPreferences("g_adControl.xml", Context.MODE_PRIVATE);
 			video_count = spf.getInt("video_count", 0);
 		}
 		return video_count;
@@ -32,12 +32,12 @@ public class AdInfoSaveUtil {
 			return;
 		}
 		AdInfoSaveUtil.video_count = video_count;
-		SharedPreferences spf = c.getSharedPreferences("g_adControl.xml", c.MODE_PRIVATE);
+		SharedPreferences spf = c.getSharedPreferences("g_adControl.xml", Context.MODE_PRIVATE);
 		spf.edit().putInt("video_count", video_count).commit();
 	}
 	public static int getDisplayDayVideoCount(Context c) {
 		if(day_video_count == 0){
-			SharedPreferences spf = c.getSharedPreferences("g_adControl.xml", c.MODE_PRIVATE);
+			SharedPreferences spf = c.getSharedPreferences("g_adControl.xml", Context.MODE_PRIVATE);
 			day_video_count = spf.getInt("day_video_count", 0);
 		}
 		return day_video_count;
@@ -47,30 +47,28 @@ public class AdInfoSaveUtil {
 			return;
 		}
 		AdInfoSaveUtil.day_video_count = day_video_count;
-		SharedPreferences spf = c.getSharedPreferences("g_adControl.xml", c.MODE_PRIVATE);
+		SharedPreferences spf = c.getSharedPreferences("g_adControl.xml", Context.MODE_PRIVATE);
 		spf.edit().putInt("day_video_count", day_video_count).commit();
 	}
 	public static boolean getDisplayTimeFirst(Context c){
 		//是否第一次调用显示
-		SharedPreferences spf = c.getSharedPreferences("g_adControl.xml", c.MODE_PRIVATE);
-		boolean first_video_flag = spf.getBoolean("time_flag", false);
-		return first_video_flag;
+		SharedPreferences spf = c.getSharedPreferences("g_adControl.xml", Context.MODE_PRIVATE);
+		return spf.getBoolean("time_flag", false);
 	}
 	public static void setDisplayTimeFirst(Context c){
 		//是否第一次调用显示
-		SharedPreferences spf = c.getSharedPreferences("g_adControl.xml", c.MODE_PRIVATE);
+		SharedPreferences spf = c.getSharedPreferences("g_adControl.xml", Context.MODE_PRIVATE);
 		spf.edit().putBoolean("time_flag", true).commit();
 	}
 	public static long getDisplayVideoTime(Context c){
 		/**
 		 * 上次激励视频显示的时间
 		 */
-		SharedPreferences spf = c.getSharedPreferences("g_adControl.xml", c.MODE_PRIVATE);
-		long preTime = spf.getLong(	"video_time", 0);
-		return preTime;
+		SharedPreferences spf = c.getSharedPreferences("g_adControl.xml", Context.MODE_PRIVATE);
+		return spf.getLong("video_time", 0);
 	}
 	public static void setDisplayVideoTime(Context c, long time){
-		SharedPreferences spf = c.getSharedPreferences("g_adControl.xml", c.MODE_PRIVATE);
+		SharedPreferences spf = c.getSharedPreferences("g_adControl.xml", Context.MODE_PRIVATE);
 		spf.edit().putLong("video_time", time).commit();
 	}
 	public static long getDisplayIntersTime(Context c){
@@ -78,8 +76,8 @@ public class AdInfoSaveUtil {
 		 * 上次插屏显示的时间
 		 */
 		if(inters_time==0){
-			SharedPreferences spf = c.getSharedPreferences("g_adControl.xml", c.MODE_PRIVATE);
-			inters_time = spf.getLong(	"inters_time", 0);
+			SharedPreferences spf = c.getSharedPreferences("g_adControl.xml", Context.MODE_PRIVATE);
+			inters_time = spf.getLong("inters_time", 0);
 		}
 		return inters_time;
 	}
@@ -88,29 +86,27 @@ public class AdInfoSaveUtil {
 			return;
 		}
 		inters_time = time;
-		SharedPreferences spf = c.getSharedPreferences("g_adControl.xml", c.MODE_PRIVATE);
+		SharedPreferences spf = c.getSharedPreferences("g_adControl.xml", Context.MODE_PRIVATE);
 		spf.edit().putLong("inters_time", time).commit();
 	}
 	public static int getDisplayLevelIndex(Context c){
 		//记录结束关卡调用显示的次数
-		SharedPreferences spf = c.getSharedPreferences("g_adControl.xml", c.MODE_PRIVATE);
-		int icount = spf.getInt("show_count", 1);
-		return icount;
+		SharedPreferences spf = c.getSharedPreferences("g_adControl.xml", Context.MODE_PRIVATE);
+		return spf.getInt("show_count", 1);
 	}
 	public static void setDisplayLevelIndex(Context c, int index){
 		//记录结束关卡调用显示的次数
-		SharedPreferences spf = c.getSharedPreferences("g_adControl.xml", c.MODE_PRIVATE);
+		SharedPreferences spf = c.getSharedPreferences("g_adControl.xml", Context.MODE_PRIVATE);
 		spf.edit().putInt("show_count", index).commit();
 	}
 	public static int getDisplayNativeCount(Context c){
 		//记录native显示的次数
-		SharedPreferences spf = c.getSharedPreferences("g_adControl.xml", c.MODE_PRIVATE);
-		int icount = spf.getInt("native_count", 0);
-		return icount;
+		SharedPreferences spf = c.getSharedPreferences("g_adControl.xml", Context.MODE_PRIVATE);
+		return spf.getInt("native_count", 0);
 	}
 	public static void setDisplayNativeCount(Context c, int index){
 		//记录native显示的次数
-		SharedPreferences spf = c.getSharedPreferences("g_adControl.xml", c.MODE_PRIVATE);
+		SharedPreferences spf = c.getSharedPreferences("g_adControl.xml", Context.MODE_PRIVATE);
 		spf.edit().putInt("native_count", index).commit();
 	}
     public static String getLocalVersionName(Context ctx) {
