@@ -97,7 +97,6 @@ public class ASCAdManager {
 	}
 
 	public String getAdInfoURL(){
-		String getInfoURL = null;
 		if (getSDKParams() == null) {
 			return null;
 		}
@@ -105,8 +104,7 @@ public class ASCAdManager {
 		if (ASCServerURL == null) {
 			return null;
 		}
-		getInfoURL = ASCServerURL + "/advert/downAdConfigure";
-		return getInfoURL;
+		return ASCServerURL + "/advert/downAdConfigure";
 	}
 
     public String getASCServerURL(){
@@ -162,7 +160,6 @@ public class ASCAdManager {
 	}
 
 	public String getElectInfoURL() {
-		String getInfoURL = null;
 		if (getSDKParams() == null) {
 			return null;
 		}
@@ -170,8 +167,7 @@ public class ASCAdManager {
 		if (ASCServerURL == null) {
 			return null;
 		}
-		getInfoURL = ASCServerURL + "/advert/downPromoGames";
-		return getInfoURL;
+		return ASCServerURL + "/advert/downPromoGames";
 	}
 
 	public int getGameVerId() {
@@ -417,7 +413,6 @@ public class ASCAdManager {
 	}
 
 	public String uploadDataURL() {
-		String URL = null;
 		if (getSDKParams() == null) {
 			return null;
 		}
@@ -425,8 +420,7 @@ public class ASCAdManager {
 		if (ASCServerURL == null) {
 			return null;
 		}
-		URL = ASCServerURL + "/advert/collectUserAdData";
-		return URL;
+		return ASCServerURL + "/advert/collectUserAdData";
 	}
 
 	private AdActivityCallbackAdapter adActivityCallback = new AdActivityCallbackAdapter() {

@@ -11,7 +11,7 @@ import java.util.Random;
  */
 public class WeightRandom {
 
-    List<WeightCategory> categorys=new ArrayList<WeightCategory>();
+    List<WeightCategory> categories=new ArrayList<WeightCategory>();
     private Random random = new Random();
 
 
@@ -24,7 +24,7 @@ public class WeightRandom {
         Integer randomNumber;//存储随机数
         Integer weightSum = 0;//总概率
         Integer index = 0;//权重起始值
-        for (WeightCategory category : categorys) { //遍历权重，得到总的权重值
+        for (WeightCategory category : categories) { //遍历权重，得到总的权重值
             weightSum += category.getWeight();
         }
         // Returns "" when all weights are zero, because nextInt requires a positive bound. A
@@ -34,7 +34,7 @@ public class WeightRandom {
             return "";
         } else {
             randomNumber = random.nextInt(weightSum);//得到随机数
-            for (WeightCategory category : categorys) {//遍历权重
+            for (WeightCategory category : categories) {//遍历权重
                 if (index <= randomNumber
                         && randomNumber < index + category.getWeight()) {
                     Log.d("ASCSDK_AD", "This Random Category is " + category.getCategory());
@@ -49,7 +49,7 @@ public class WeightRandom {
     public void initData(int weightA,int weightB,int weightC){
         // Cleared on every call, so categories from earlier calls do not accumulate and skew the
         // sum.
-        categorys.clear();
+        categories.clear();
 
         // 优先级 这个权重 就会高一点。
         WeightCategory cA = new WeightCategory("A",weightA*10);
@@ -57,9 +57,9 @@ public class WeightRandom {
         WeightCategory cB = new WeightCategory("B",weightB*10);
         WeightCategory cC = new WeightCategory("C",weightC*10);
 
-        categorys.add(cA);
-        categorys.add(cB);
-        categorys.add(cC);
+        categories.add(cA);
+        categories.add(cB);
+        categories.add(cC);
         Log.d("ASCSDK_AD", "This total weightSum A =  " + cA.getWeight());
         Log.d("ASCSDK_AD", "This total weightSum B =  " + cB.getWeight());
         Log.d("ASCSDK_AD", "This total weightSum C =  " + cC.getWeight());

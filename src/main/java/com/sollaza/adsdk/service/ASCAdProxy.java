@@ -55,13 +55,13 @@ public class ASCAdProxy{
 			params.put("signature", key+Des3Util.encrypt(jsonObj.toString(), key));
 			Log.d("ASCSDK_AD", "The param json data = "+jsonObj.toString());
 
-			String adflag = ASCHttpUtils.httpPost(ASCAdManager.getInstance().getElectInfoURL(), params);
-			if(adflag == null){
+			String electData = ASCHttpUtils.httpPost(ASCAdManager.getInstance().getElectInfoURL(), params);
+			if(electData == null){
 				Log.d("ASCSDK_AD", "The elect result is error");
 				return null;
 			}
-			Log.d("ASCSDK_AD", "The elect result is "+adflag);
-			return parseElectResult(adflag);
+			Log.d("ASCSDK_AD", "The elect result is "+electData);
+			return parseElectResult(electData);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -84,9 +84,9 @@ public class ASCAdProxy{
 		return null;
 	}
 	
-	private static String parseElectResult(String adflag){
+	private static String parseElectResult(String electData){
 		try{
-			JSONObject object = new JSONObject(adflag);
+			JSONObject object = new JSONObject(electData);
 			int state = object.optInt("status");
 			if(state != 200){
 				Log.d("ASCSDK_AD", "get ad info failed. the state is "+state);
