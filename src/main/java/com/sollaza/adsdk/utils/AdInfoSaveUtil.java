@@ -77,7 +77,7 @@ public class AdInfoSaveUtil {
 		 */
 		if(inters_time==0){
 			SharedPreferences spf = c.getSharedPreferences("g_adControl.xml", Context.MODE_PRIVATE);
-			inters_time = spf.getLong("inters_time", 0);
+			inters_time = spf.getLong(	"inters_time", 0);
 		}
 		return inters_time;
 	}
